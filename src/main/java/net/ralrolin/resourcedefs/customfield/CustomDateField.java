@@ -17,6 +17,8 @@ import org.dom4j.tree.DefaultElement;
  */
 public class CustomDateField extends AbstractCustomField {
 
+    private static final String PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+
     private Date _date;
 
     public CustomDateField(String name, Date date) {
@@ -30,13 +32,24 @@ public class CustomDateField extends AbstractCustomField {
      * Parses the element text form, e.g. "2024-03-01T12:30:00.000Z".
      */
     public static Date parseUtc(String text) throws ParseException {
-        return (createUtcFormat().parse(text));
+
+        DateFormat format = createUtcFormat();
+        Date date = format.parse(text);
+
+        // The format is lenient, so trailing text, short fields and out-of-range values such as
+        // February 30 parse too; only text that writes back unchanged is in the right form.
+        if (!format.format(date).equals(text)) {
+            throw (new ParseException("Not a UTC date in the form " + PATTERN + ": " + text, 0));
+        }
+
+        return (date);
+
     }
 
     private static DateFormat createUtcFormat() {
 
         // A new format each call, since SimpleDateFormat is not thread safe.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        SimpleDateFormat format = new SimpleDateFormat(PATTERN);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         return (format);

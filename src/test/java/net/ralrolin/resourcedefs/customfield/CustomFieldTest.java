@@ -123,9 +123,13 @@ public class CustomFieldTest {
                 () -> CustomFieldMapper.fromXml("<customUrlField name='u' href='no scheme'>x</customUrlField>"));
         assertInstanceOf(MalformedURLException.class, badUrl.getCause());
 
-        RuntimeException badDate = assertThrows(RuntimeException.class,
-                () -> CustomFieldMapper.fromXml("<customDateField name='d'>2024-03-01</customDateField>"));
-        assertInstanceOf(ParseException.class, badDate.getCause());
+        // Another form, a date that does not exist, and trailing text.
+        for (String date : Arrays.asList("2024-03-01", "2024-02-30T12:30:00.000Z",
+                "2024-03-01T12:30:00.000Zjunk")) {
+            RuntimeException badDate = assertThrows(RuntimeException.class,
+                    () -> CustomFieldMapper.fromXml("<customDateField name='d'>" + date + "</customDateField>"));
+            assertInstanceOf(ParseException.class, badDate.getCause());
+        }
     }
 
     @Test
